@@ -262,7 +262,7 @@ public class Selenium {
 		try {
 			element = selenium.FindElement(locator);
 			if(element.isDisplayed()) {}
-		} catch (NoSuchElementException | StaleElementReferenceException e) {
+		} catch (NoSuchElementException | StaleElementReferenceException | AssertionError e) {
 			return false;
 		}
 		return true;

@@ -195,4 +195,15 @@ public class PageTest {
 		assertEquals(Files.readAllLines(new File(log + "folder/foldered.txt").toPath()), Arrays.asList("to folder"));
 		assertEquals(Files.readAllLines(new File(env + "output.txt").toPath()), Arrays.asList("to output"));
 	}
+
+	@Test
+	public void isElementVisibleIsFalseForAMissingElement() throws Exception {
+		selenium.setTimeout(1);
+		try {
+			assertFalse(selenium.IsElementVisible("nothing"));
+			assertTrue(selenium.IsElementVisible("btn"));
+		} finally {
+			selenium.setTimeout(5);
+		}
+	}
 }
