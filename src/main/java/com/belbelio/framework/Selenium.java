@@ -44,7 +44,9 @@ public class Selenium {
 	public List<WebElement> elements;
 
 	public Selenium() {
-		timeout = DEFAULT_TIMEOUT;
+		// the default belongs to the first construction, later ones keep what setTimeout gave
+		if (selenium == null)
+			timeout = DEFAULT_TIMEOUT;
 	}
 
 	//////////////////////////////////////

@@ -206,4 +206,15 @@ public class PageTest {
 			selenium.setTimeout(5);
 		}
 	}
+
+	@Test
+	public void setTimeoutLastsPastHelperCalls() throws Exception {
+		selenium.setTimeout(9);
+		try {
+			selenium.browser().refresh();
+			assertEquals(Selenium.timeout, 9);
+		} finally {
+			selenium.setTimeout(5);
+		}
+	}
 }
