@@ -5,6 +5,7 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertThrows;
 import static org.testng.Assert.assertTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -57,5 +58,13 @@ public class UtilsTest {
 		} finally {
 			System.clearProperty("test.system");
 		}
+	}
+
+	@Test
+	public void createFileWithTimeStampMakesTheFileInTheWorkingFolder() throws Exception {
+		utils.createFileWithTimeStamp("stamp");
+		File[] made = new File(System.getProperty("user.dir")).listFiles((dir, name) -> name.startsWith("stamp") && name.endsWith(".txt"));
+		assertEquals(made.length, 1);
+		made[0].delete();
 	}
 }
