@@ -657,8 +657,8 @@ public class Selenium {
 	}
 	
 	public void switchToTag(String tagName, int tagCounter) throws Exception {
-		int curCount = selenium.ElementCounter(tagName);
 		for ( int i = 0; i < timeout; i++ ) {
+			int curCount = selenium.TagCounter(tagName);
 			if ( curCount > tagCounter ) {
 				break;
 			} else if ( curCount < tagCounter ) {

@@ -217,4 +217,18 @@ public class PageTest {
 			selenium.setTimeout(5);
 		}
 	}
+
+	@Test
+	public void switchToTagReturnsOnceTheTagCountChanges() throws Exception {
+		selenium.setTimeout(20);
+		try {
+			selenium.Click("frames");
+			long start = System.currentTimeMillis();
+			selenium.switchToTag("iframe", 1);
+			assertTrue(System.currentTimeMillis() - start < 5000);
+			assertEquals(selenium.TagCounter("iframe"), 2);
+		} finally {
+			selenium.setTimeout(5);
+		}
+	}
 }
