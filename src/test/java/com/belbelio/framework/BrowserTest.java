@@ -46,7 +46,7 @@ public class BrowserTest {
 	@Test
 	public void browserControl() throws Exception {
 		browser.getURL(url("second.html"));
-		assertEquals(selenium.driver.getCurrentUrl(), url("second.html").replace("file:/", "file:///"));
+		assertEquals(selenium.driver.getTitle(), "Second");
 		browser.getURL(url("page.html"));
 
 		selenium.Click("btn");
