@@ -709,6 +709,7 @@ public class Selenium {
 				}
 			} catch (Exception | Error e) {
 				attempts++;
+				if (attempts >= 2) throw e;
 				continue;
 			}
 			break;

@@ -80,6 +80,7 @@ public class PageTest {
 		assertTrue(log().contains("scrolled"));
 		selenium.ClickAndWait("wait1", "done1");
 		assertEquals(element("done1").getText(), "done1");
+		expectThrows(AssertionError.class, () -> selenium.ClickAndWait("btn", "nothing", 1));
 	}
 
 	@Test
