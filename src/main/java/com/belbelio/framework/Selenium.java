@@ -191,10 +191,11 @@ public class Selenium {
 				System.out.println("(running in --headless mode)");
 			
 		} catch (Throwable webDriverException) {
-			// kill the leftover driver process when the connection was refused
-			if (webDriverException.getMessage().contains("Connection refused")) {
+			// kill the leftover driver process when the connection was refused, then report the failure
+			if (webDriverException.getMessage() != null && webDriverException.getMessage().contains("Connection refused")) {
 				this.killDriver(browser);
 			}
+			throw new FrameworkException(utils().getMethodName() + " failed " + webDriverException.getMessage(), webDriverException);
 		}	
 		return driver;
 	}

@@ -36,11 +36,13 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void openBrowserRejectsUnknownBrowsersAndHeadlessIe() {
+	public void openBrowserRejectsUnknownBrowsersHeadlessIeAndADriverThatCannotStart() {
 		AssertionError e = expectThrows(AssertionError.class, () -> selenium.OpenBrowser("opera", true, url("page.html")));
 		assertTrue(e.getMessage().contains("Invalid browser selection"));
 		e = expectThrows(AssertionError.class, () -> selenium.OpenBrowser("ie", true, url("page.html")));
 		assertTrue(e.getMessage().contains("headless option is only available on Chrome/Firefox"));
+		// there is no geckodriver in the drivers folder
+		expectThrows(FrameworkException.class, () -> selenium.OpenBrowser("firefox", true, url("page.html")));
 	}
 
 	@Test
