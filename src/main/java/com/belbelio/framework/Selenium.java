@@ -261,10 +261,10 @@ public class Selenium {
 	}
 	
 	public boolean IsElementVisible(String locator) throws Exception {
-		// isDisplayed() is only called for the exceptions it may throw
+		// a hidden element is not visible
 		try {
 			element = selenium.FindElement(locator);
-			if(element.isDisplayed()) {}
+			if(!element.isDisplayed()) { return false; }
 		} catch (NoSuchElementException | StaleElementReferenceException | AssertionError e) {
 			return false;
 		}

@@ -198,10 +198,11 @@ public class PageTest {
 	}
 
 	@Test
-	public void isElementVisibleIsFalseForAMissingElement() throws Exception {
+	public void isElementVisibleIsFalseForAMissingOrHiddenElement() throws Exception {
 		selenium.setTimeout(1);
 		try {
 			assertFalse(selenium.IsElementVisible("nothing"));
+			assertFalse(selenium.IsElementVisible("hidden"));
 			assertTrue(selenium.IsElementVisible("btn"));
 		} finally {
 			selenium.setTimeout(5);
