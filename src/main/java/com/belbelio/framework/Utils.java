@@ -281,7 +281,8 @@ public class Utils {
 		List<String> file = new ArrayList<String>(); 
 		for (final File fileEntry : folder.listFiles()) { 
 			if (fileEntry.isDirectory()) { 
-				filesInfolder(fileEntry); 
+				// nested files are named by their path under this folder
+				for (String nested : filesInfolder(fileEntry)) { file.add(fileEntry.getName() + "/" + nested); }
 			} else { 
 				file.add(fileEntry.getName()); 
 			} 

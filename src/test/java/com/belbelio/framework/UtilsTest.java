@@ -36,12 +36,15 @@ public class UtilsTest {
 		Files.write(dest.resolve("same.txt"), Arrays.asList("b"));
 		Files.write(base.resolve("onlyBase.txt"), Arrays.asList("a"));
 		Files.write(dest.resolve("onlyDest.txt"), Arrays.asList("a"));
+		Files.write(Files.createDirectory(base.resolve("sub")).resolve("deep.txt"), Arrays.asList("a"));
+		Files.write(Files.createDirectory(dest.resolve("sub")).resolve("deep.txt"), Arrays.asList("b"));
 
 		String out = printed(() -> utils.compareFilesInDirectory(base.toString(), dest.toString()));
 		assertTrue(out.contains("*** Assertion FAILED *** - same.txt"), out);
+		assertTrue(out.contains("*** Assertion FAILED *** - deep.txt"), out);
 		assertTrue(out.contains("onlyDest.txt not found in " + base), out);
 		assertTrue(out.contains("onlyBase.txt not found in " + dest), out);
-		assertTrue(printed(() -> utils.FileCounter(base.toString(), dest.toString())).contains("Total Files Found: 2"));
+		assertTrue(printed(() -> utils.FileCounter(base.toString(), dest.toString())).contains("Total Files Found: 3"));
 		assertEquals(utils.fileInDirectory(dest.toString()).length, 2);
 	}
 
