@@ -80,9 +80,9 @@ public class Find {
 			} else {
 				if (!locator.endsWith("}")) {
 					String nth_element = "1";
-					strategy = By.xpath("(//*[text()[contains(.,'"
-							+ locator.substring("@".length())
-							+ "')]])[" + nth_element + "]");
+					strategy = By.xpath("(//*[text()[contains(.,"
+							+ xpathLiteral(locator.substring("@".length()))
+							+ ")]])[" + nth_element + "]");
 				}
 
 				// If the locator contains "{})"
@@ -91,9 +91,9 @@ public class Find {
 					String xpath_split = xpaths[0];
 					String nth_element = xpaths[1];
 
-					strategy = By.xpath("(//*[text()[contains(., '"
-							+ xpath_split.substring("@".length())
-							+ "')]])["
+					strategy = By.xpath("(//*[text()[contains(., "
+							+ xpathLiteral(xpath_split.substring("@".length()))
+							+ ")]])["
 							+ nth_element + "]");
 
 				}
@@ -114,5 +114,15 @@ public class Find {
 		}
 
 		return strategy;
+	}
+
+	/**
+	 * Quote text as an XPath string, joining the parts around any apostrophe with concat()
+	 */
+	public String xpathLiteral(String text) {
+		if (!text.contains("'")) {
+			return "'" + text + "'";
+		}
+		return "concat('" + text.replace("'", "', \"'\", '") + "')";
 	}
 }

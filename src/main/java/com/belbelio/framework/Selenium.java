@@ -362,7 +362,7 @@ public class Selenium {
 	public boolean PageShouldContainText(String text) throws Exception {
 		boolean assertion = false;
 		try {
-			if (selenium.FindElement("//*[text()[contains(.,'" + text + "')]]").isDisplayed()) {
+			if (selenium.FindElement("//*[text()[contains(.," + find.xpathLiteral(text) + ")]]").isDisplayed()) {
 				assertion = true;
 			}
 			else 

@@ -78,6 +78,8 @@ public class PageTest {
 		assertTrue(log().contains("spot"));
 		selenium.ScrollToElement("far");
 		assertTrue(log().contains("scrolled"));
+		selenium.ClickText("It's");
+		assertTrue(log().contains("quote"));
 		selenium.ClickAndWait("wait1", "done1");
 		assertEquals(element("done1").getText(), "done1");
 		expectThrows(AssertionError.class, () -> selenium.ClickAndWait("btn", "nothing", 1));
@@ -132,6 +134,7 @@ public class PageTest {
 		selenium.ElementShouldContainText("text", "Hello");
 		selenium.ElementShouldNotContainText("text", "Bye");
 		assertTrue(selenium.PageShouldContainTitle("TEST PAGE"));
+		assertTrue(selenium.PageShouldContainText("It's"));
 		expectThrows(AssertionError.class, () -> selenium.ElementShouldContainText("text", "Bye"));
 		expectThrows(AssertionError.class, () -> selenium.ElementShouldNotContainText("text", "Hello"));
 
