@@ -28,8 +28,9 @@ public class Browser {
 				capabilities = DesiredCapabilities.edge();
 			}else if (browser.equalsIgnoreCase("safari")) {
 				capabilities = DesiredCapabilities.safari();
+			}else {
+				capabilities.setBrowserName(browser);
 			}
-			capabilities.setBrowserName(browser);
 
 		} catch (Exception e) {
 			throw new FrameworkException(selenium.utils().getMethodName() + " failed " + e.getMessage(), e);

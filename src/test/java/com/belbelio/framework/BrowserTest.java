@@ -46,6 +46,12 @@ public class BrowserTest {
 	}
 
 	@Test
+	public void capabilitiesKeepThePresetBrowserName() throws Exception {
+		assertEquals(browser.capabilities("ie").getBrowserName(), "internet explorer");
+		assertEquals(browser.capabilities("opera").getBrowserName(), "opera");
+	}
+
+	@Test
 	public void browserControl() throws Exception {
 		browser.getURL(url("second.html"));
 		assertEquals(selenium.driver.getTitle(), "Second");
