@@ -108,9 +108,9 @@ public class Selenium {
 	public WebDriver driver(String browser, Boolean headlessOption, String node, String port) throws Exception {
 		String web_browser = "null";
 		String[] valid_browsers = {"internet explorer", "ie", "chrome", "firefox", "edge", "MicrosoftEdge"};
-		List<String> List = Arrays.asList(valid_browsers);
+		List<String> browser_list = Arrays.asList(valid_browsers);
 	
-		if (!List.contains(browser)) {
+		if (!browser_list.contains(browser)) {
 			String message = "Invalid browser selection, choose from (ie, chrome, firefox, edge)";
 			System.out.println(message);
 			Assert.fail(message);
