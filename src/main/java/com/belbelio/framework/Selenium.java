@@ -673,19 +673,19 @@ public class Selenium {
 	// Combined Keywords
 	/////////////////////
 	
-	public void ClickElement(String element) throws Exception {
-		ClickElement(timeout, element);
+	public void ClickElement(String locator) throws Exception {
+		ClickElement(timeout, locator);
 	}
 	
-	public void ClickElement(int time, String element) throws Exception {
+	public void ClickElement(int time, String locator) throws Exception {
 		int attempts = 0;
 		while (attempts < 2) {
 			try {
 				for ( int second = 0;; second++ ) {
 					if (second >= timeout) Assert.fail("timeout");
 						try {
-							selenium.WaitForElement(time, element);
-							selenium.MoveAndClick(element);
+							selenium.WaitForElement(time, locator);
+							selenium.MoveAndClick(locator);
 							break;
 						} catch (Exception e) {}
 				}
