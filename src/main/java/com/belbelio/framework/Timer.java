@@ -22,8 +22,8 @@ public class Timer extends StopWatch {
 		}	
 	}
 
-	public void stopTimer(boolean x) throws Exception {
-		this.PassFail = x;
+	public void stopTimer(boolean passFail) throws Exception {
+		this.PassFail = passFail;
 		if (super.isRunning()) {
 			super.stop();
 			Assert.fail("Failure of "+this.name);
