@@ -58,38 +58,31 @@ public class Selenium {
 	}
 
 	public Utils utils() {
-		Utils utils = new Utils();
-		return utils;
+		return new Utils();
 	}
 
 	public Browser browser() {
-		Browser browser = new Browser();
-		return browser;
+		return new Browser();
 	}
 	
 	public KeyPress keypress() {
-		KeyPress keypress = new KeyPress();
-		return keypress;
+		return new KeyPress();
 	}
 	
 	public IFrame frame() {
-		IFrame frame = new IFrame();
-		return frame;
+		return new IFrame();
 	}
 
 	public Timer timer() {
-		Timer timer = new Timer();
-		return timer;
+		return new Timer();
 	}
 
 	public Reporter report() {
-		Reporter report = new Reporter();
-		return report;
+		return new Reporter();
 	}
 
 	public Screenshot screenshot() {
-		Screenshot screenshot = new Screenshot();
-		return screenshot;
+		return new Screenshot();
 	}
 
 	public String setTimeout(int timeout) {
