@@ -439,7 +439,7 @@ public class Selenium {
 	
 	public void ClickAtCoordinates(int x, int y) throws Exception {
 		try {
-			new Actions(selenium.driver).moveByOffset(x, y).click().build().perform();;
+			new Actions(selenium.driver).moveByOffset(x, y).click().build().perform();
 		} catch (Exception e) {
 			throw new FrameworkException(utils().getMethodName() + " failed " + e.getMessage(), e);
 		}
@@ -542,7 +542,7 @@ public class Selenium {
 			element = selenium.FindElement(locator, timeout);
 			if(element.isDisplayed()){
 				Actions actions = new Actions(selenium.driver);
-				actions.moveToElement(element).click().build().perform();;
+				actions.moveToElement(element).click().build().perform();
 			}
 		} catch (Exception e) {
 			throw new FrameworkException(utils().getMethodName() + " failed " + e.getMessage(), e);
@@ -553,7 +553,7 @@ public class Selenium {
 		try {
 			element = selenium.FindElement(locator);
 				Actions actions = new Actions(selenium.driver);
-				actions.moveToElement(element, x, y).click().build().perform();;
+				actions.moveToElement(element, x, y).click().build().perform();
 			
 		} catch (Exception e) {
 			throw new FrameworkException(utils().getMethodName() + " failed " + e.getMessage(), e);
@@ -563,7 +563,7 @@ public class Selenium {
 	public void ScrollToElement(String locator) throws Exception {
 		try {
 			element = selenium.FindElement(locator);
-			((JavascriptExecutor) selenium.driver).executeScript("arguments[0].scrollIntoView(true);", element);;
+			((JavascriptExecutor) selenium.driver).executeScript("arguments[0].scrollIntoView(true);", element);
 		} catch (Exception e) {
 			throw new FrameworkException(utils().getMethodName() + " failed " + e.getMessage(), e);
 		}
